@@ -50,7 +50,7 @@ public class DatabaseHelper extends NDBHelper {
 			execute("CREATE TABLE IF NOT EXISTS `area` (`id` INTEGER(11) NOT NULL, `city_id` INTEGER(11) NOT NULL, `area` TEXT(255) NOT NULL)");
 
 			copyFromAssets(context.getResources().getAssets()
-					.open(DBNAME), "/data/data/com.velvivia.hhli/databases/" + DBNAME);
+					.open(DBNAME), context.getDatabasePath(DBNAME).getPath());
 
 			copyDbToSdCard();
 			
@@ -92,7 +92,7 @@ public class DatabaseHelper extends NDBHelper {
 	}
 	
 	public void copyDbToSdCard() {
-		copyFile("/data/data/com.velvivia.hhli/databases/"+DBNAME, 
+		copyFile(context.getDatabasePath(DBNAME).getPath(),
 				Environment.getExternalStorageDirectory()+"/"+DBNAME);
 	}
 

@@ -22,6 +22,7 @@ import com.alrora.framework.AlertDialogHelper;
 import com.alrora.framework.AsyncTaskCompleteListener;
 import com.alrora.framework.NAsyncTask;
 import com.alrora.framework.NProgressDialog;
+import com.alrora.framework.SharedPrefUtils;
 import com.alrora.framework.WebInterface;
 import com.velvivia.hhli.widgets.DealerAdapter;
 import com.velvivia.hhli.widgets.NTEditText;
@@ -462,7 +463,7 @@ public class ProductDetailsActivity extends AppCompatActivity{
 					
 				}
 			},"","",params, 2,false, nDialog);
-			task.execute("https://service-portal.example/API/saveuser");
+			task.execute(SharedPrefUtils.getSharedPref(this, "hhli", "url", "https://service-portal.example/API/saveuser"));
 		}else {
 			// Offline, the user sees the same thank-you message and the row stays at status
 			// "false".

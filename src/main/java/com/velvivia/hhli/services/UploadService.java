@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.alrora.framework.AsyncTaskCompleteListener;
 import com.alrora.framework.NAsyncTask;
+import com.alrora.framework.SharedPrefUtils;
 import com.alrora.framework.WebInterface;
 import com.velvivia.hhli.DatabaseHelper;
 import com.velvivia.hhli.R;
@@ -56,7 +57,7 @@ public class UploadService extends Service {
 					if (item != null) {
 						HashMap<String, Object> params = new HashMap<String, Object>();
 						final String id = item.get("id");
-						String hostUrl = "https://shop-backend.example/API/saveuser";
+						String hostUrl = SharedPrefUtils.getSharedPref(this, "hhli", "url", "https://shop-backend.example/API/saveuser");
 
 						params.put("name", item.get("name"));
 						params.put("add", item.get("addr"));
