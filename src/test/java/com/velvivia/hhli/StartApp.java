@@ -47,6 +47,7 @@ public class StartApp {
 		}
 		Activity shown = launch(next);
 		Spinner states = shown.findViewById(R.id.spState);
+		System.out.println("backend: " + SharedPrefUtils.getSharedPref(app, "hhli", "url", "the address in the code"));
 		System.out.println("showing: " + shown.getClass().getName());
 		for (int i = 0; i < states.getCount(); i++) {
 			System.out.println("state: " + states.getItemAtPosition(i));
