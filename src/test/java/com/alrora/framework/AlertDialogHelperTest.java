@@ -2,6 +2,8 @@ package com.alrora.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +71,18 @@ public class AlertDialogHelperTest {
 		AlertDialogHelper.getNotificatonAlert(activity, "Saved", "Your request is saved.");
 		AlertDialog dialog = shown("Saved", "Your request is saved.");
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void progressDialogIsSharedAndShowsUntilDismissed() {
+		NProgressDialog dialog = NProgressDialog.getInstance(activity);
+		assertSame(dialog, NProgressDialog.getInstance(Robolectric.buildActivity(Activity.class).setup().get()));
+		dialog.initialize("Please wait", "Submitting..", false);
+		dialog.showDialog();
+		assertTrue(dialog.isShowing());
+		assertFalse(shadowOf(dialog).isCancelable());
+		dialog.dismissDialog();
 		assertFalse(dialog.isShowing());
 	}
 }

@@ -1,13 +1,22 @@
 package com.alrora.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebInterfaceTest {
@@ -25,4 +34,16 @@ public class WebInterfaceTest {
 		}
 	}
 
+
+	@Test
+	public void wifiStatusFollowsTheWifiNetwork() {
+		Context context = RuntimeEnvironment.getApplication();
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue(WebInterface.wifiStatus(context));
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		assertFalse(WebInterface.wifiStatus(context));
+		assertFalse(WebInterface.wifiStatus(null));
+	}
 }

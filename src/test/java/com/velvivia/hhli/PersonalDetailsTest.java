@@ -113,9 +113,13 @@ public class PersonalDetailsTest {
 		TestSupport.saveRequest(app, "Old Customer", "", "true");
 		TestSupport.saveRequest(app, "Asha Patel", "9123456780", "false");
 		PersonalDetailsActivity screen = open();
-		assertEquals("Asha Patel", screen.etName.getText().toString());
-		assertEquals("9123456780", screen.etMobileSecondary.getText().toString());
-		assertEquals("ravi@example.com", screen.etEmail.getText().toString());
+		EditText[] fields = { screen.etName, screen.etAddress, screen.etAddress1, screen.etAddress2, screen.etPincode,
+				screen.etMobilePrimary, screen.etMobileSecondary, screen.etHome, screen.etOffice, screen.etEmail };
+		String[] expected = { "Asha Patel", "addr of Asha Patel", "add1 of Asha Patel", "add2 of Asha Patel", "pincode of Asha Patel",
+				"9876543210", "9123456780", "home of Asha Patel", "office of Asha Patel", "ravi@example.com" };
+		for (int i = 0; i < fields.length; i++) {
+			assertEquals(expected[i], fields[i].getText().toString());
+		}
 		assertEquals("Maharashtra", screen.spState.getSelectedItem());
 		assertEquals("Pune", screen.spCity.getSelectedItem());
 		assertEquals("Kothrud", screen.spArea.getSelectedItem());

@@ -14,7 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import backend.SaveUserBackend;
-import com.alrora.framework.SharedPrefUtils;
 
 import java.util.Map;
 
@@ -39,8 +38,7 @@ public class ProductDetailsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = TestSupport.installedApp();
-		backend = SaveUserBackend.start(0);
-		SharedPrefUtils.setSharedPref(app, "hhli", "url", backend.url());
+		backend = TestSupport.backend(app);
 	}
 
 	@After
@@ -99,6 +97,8 @@ public class ProductDetailsTest {
 		select(screen.spCallType, "Installation");
 		assertEquals(View.GONE, screen.llcomplaint.getVisibility());
 		assertEquals("", screen.selectednocID);
+		screen.imgback.performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test

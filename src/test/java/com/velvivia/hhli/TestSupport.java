@@ -9,6 +9,9 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import backend.SaveUserBackend;
+import com.alrora.framework.SharedPrefUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -29,6 +32,13 @@ public class TestSupport {
 		tasks = Executors.newSingleThreadExecutor();
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 		return app;
+	}
+
+	/** Starts the backend stand-in and points the app's "url" setting at it. */
+	public static SaveUserBackend backend(Context context) throws Exception {
+		SaveUserBackend backend = SaveUserBackend.start(0);
+		SharedPrefUtils.setSharedPref(context, "hhli", "url", backend.url());
+		return backend;
 	}
 
 	/** Lets every AsyncTask started so far run, then delivers its result on the main thread. */
@@ -72,7 +82,7 @@ public class TestSupport {
 	public static void saveRequest(Context context, String name, String mob2, String status) {
 		ContentValues values = new ContentValues();
 		for (String column : new String[] { "addr", "add1", "add2", "pincode", "home", "office", "model", "noc" }) {
-			values.put(column, "");
+			values.put(column, column + " of " + name);
 		}
 		values.put("name", name);
 		values.put("state", "1");

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import backend.SaveUserBackend;
-import com.alrora.framework.SharedPrefUtils;
 import com.velvivia.hhli.services.UploadService;
 
 import java.util.ArrayList;
@@ -35,8 +34,7 @@ public class UploadServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		app = TestSupport.installedApp();
-		backend = SaveUserBackend.start(0);
-		SharedPrefUtils.setSharedPref(app, "hhli", "url", backend.url());
+		backend = TestSupport.backend(app);
 	}
 
 	@After
