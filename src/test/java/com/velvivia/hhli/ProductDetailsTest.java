@@ -63,8 +63,8 @@ public class ProductDetailsTest {
 		screen.etPurchaseFrom.requestFocus();
 		// Robolectric's Activity reports as current focus only what a test sets.
 		shadowOf(screen).setCurrentFocus(screen.etPurchaseFrom);
+		// Robolectric filters the suggestions at once, on this thread.
 		screen.etPurchaseFrom.setText(typed);
-		TestSupport.finishFiltering();
 		ListView dropDown = new ListView(screen);
 		dropDown.setAdapter(screen.etPurchaseFrom.getAdapter());
 		screen.etPurchaseFrom.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
@@ -150,7 +150,6 @@ public class ProductDetailsTest {
 	public void dealerSuggestionsContainTheTypedText() throws Exception {
 		ProductDetailsActivity screen = open();
 		screen.etPurchaseFrom.setText("ele");
-		TestSupport.finishFiltering();
 		ListAdapter suggestions = screen.etPurchaseFrom.getAdapter();
 		assertEquals(2, suggestions.getCount());
 		assertEquals(asList("Sharma Electronics", "Shree Electricals"), asList(suggestions.getItem(0), suggestions.getItem(1)));

@@ -22,12 +22,13 @@ public class StartTest {
 	@Test
 	public void splashInstallsDatabaseAndOpensPersonalDetails() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Intent next;
-		for (int i = 0; (next = shadowOf(splash).getNextStartedActivity()) == null && i < 100; i++) {
+		// The splash thread opens the next screen, then finishes the splash.
+		for (int i = 0; !splash.isFinishing() && i < 100; i++) {
 			Thread.sleep(100);
 		}
-		assertEquals(PersonalDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(PersonalDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", SharedPrefUtils.getSharedPref(splash, "hhli", "db", "1"));
 
 		PersonalDetailsActivity personal = Robolectric.buildActivity(PersonalDetailsActivity.class, next).setup().get();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.widget.Spinner;
 
@@ -44,16 +43,6 @@ public class TestSupport {
 	/** Lets every AsyncTask started so far run, then delivers its result on the main thread. */
 	public static void finishTasks() throws Exception {
 		tasks.submit(() -> { }).get();
-		idle();
-	}
-
-	/** Lets the filter thread of a drop-down list finish, then publishes its results. */
-	public static void finishFiltering() {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof HandlerThread && thread.getName().equals("Filter") && thread.isAlive()) {
-				shadowOf(((HandlerThread) thread).getLooper()).idle();
-			}
-		}
 		idle();
 	}
 
