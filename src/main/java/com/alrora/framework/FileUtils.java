@@ -6,6 +6,8 @@ import java.io.OutputStream;
 
 public class FileUtils {
 
+	static NLog logger = new NLog(FileUtils.class.getSimpleName());
+
 	/**
 	 * Saves the body of url to path. True only when the server answered 200 and the whole body
 	 * was written.
@@ -24,7 +26,7 @@ public class FileUtils {
 			}
 			return true;
 		} catch (Exception e) {
-			new NLog(FileUtils.class.getSimpleName()).error("downloadfile()", e);
+			logger.error("downloadfile()", e);
 			return false;
 		}
 	}
