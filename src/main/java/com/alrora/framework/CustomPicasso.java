@@ -11,6 +11,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.UUID;
 
 /**
  * Use to implement the Singleton using Class.
@@ -68,9 +69,9 @@ public class CustomPicasso {
  					logger.debug("getImageLoader()", "uri : "+uri);
  					Response res = null;
  					String url = uri.toString();
- 					// The cache file name is the text after the last "/" of the URL, query string
- 					// included. Two URLs ending in the same name share one cache file.
- 					String filename = url.substring(url.lastIndexOf("/")+1);
+ 					// The cache file name is derived from the whole URL, query string included, so
+ 					// each URL has a cache file of its own.
+ 					String filename = UUID.nameUUIDFromBytes(url.getBytes("UTF-8")).toString();
  					File file = new File(ctx.getCacheDir(), filename);
  					Bitmap bitmap = null;
  					// When online, the image is downloaded only if no cached file exists. When

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class NAsyncTask extends AsyncTask<String, Void, String> {
 					if(paramValues != null){
 						ArrayList<String> arrKey = new ArrayList<String>(paramValues.keySet());
 						for (String string : arrKey) {
-							strUrl += string+"="+paramValues.get(string)+"&";
+							strUrl += URLEncoder.encode(string, "UTF-8")+"="+URLEncoder.encode(String.valueOf(paramValues.get(string)), "UTF-8")+"&";
 						}
 					}
 					logger.debug("doInBackground()", "webservice  URL  with Parameters : "+strUrl);
@@ -197,6 +198,7 @@ public class NAsyncTask extends AsyncTask<String, Void, String> {
 
 				if (entity != null) {
 					InputStream instream = entity.getContent();
+					try {
 					// The body is decoded as UTF-8 and read line by line with "\n" appended to
 					// each line. CRLF endings become LF, and a non-empty body always ends in "\n".
 					BufferedReader reader = new BufferedReader(new InputStreamReader(instream, "UTF-8"));
@@ -207,7 +209,10 @@ public class NAsyncTask extends AsyncTask<String, Void, String> {
 					}
 				status = COMPLETED;
 				this.responseString = sb.toString();
-				instream.close();
+					} finally {
+						instream.close();
+						httpClient.getConnectionManager().shutdown();
+					}
 				}
 			} catch (UnknownHostException ex) {
 				logger.error("doInBackground()", ex);

@@ -102,7 +102,7 @@ public abstract class NDBHelper extends SQLiteOpenHelper {
 		return db;
 	}
 	
-	public Cursor query(String query)
+	public Cursor query(String query, String... args)
 	{ 
 
 		Cursor cur = null;
@@ -111,7 +111,7 @@ public abstract class NDBHelper extends SQLiteOpenHelper {
 
 			
 			logger.debug("query()", query);
-			cur = db.rawQuery(query, null);
+			cur = db.rawQuery(query, args);
 			// Positions the cursor before the first row, so a moveToNext() loop starts at row 0.
 			// Returns null if the query throws.
 			cur.moveToPosition(-1);
@@ -276,7 +276,7 @@ public abstract class NDBHelper extends SQLiteOpenHelper {
 
 			
 			logger.debug("selectRecords()",query);
-			cur = query(query);
+			cur = query(query, args);
 			if (cur!=null && cur.moveToFirst()) {
 
 				
@@ -324,7 +324,7 @@ public abstract class NDBHelper extends SQLiteOpenHelper {
 
 			
 			logger.debug("selectSingleRecord()",query);
-			cur = query(query);
+			cur = query(query, args);
 			if (cur!=null && cur.moveToFirst()) {
 
 				

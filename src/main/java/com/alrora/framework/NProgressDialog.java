@@ -6,14 +6,18 @@ import android.content.Context;
 public class NProgressDialog extends ProgressDialog {
 	
 	private static NProgressDialog pDialog=null;
+	private static Context pContext=null;
 	
 	/**
-	 * One shared dialog, built with the first context given; later contexts are ignored.
+	 * One shared dialog for the context given; another context, such as a later screen, gets a
+	 * new one, so no closed screen is kept or shown.
 	 */
 	public static NProgressDialog getInstance(Context context)
 	{
-		if(pDialog==null)
+		if(pDialog==null || pContext!=context) {
 			pDialog=new NProgressDialog(context);
+			pContext=context;
+		}
 		
 		return pDialog;
 	}

@@ -2,6 +2,7 @@ package com.alrora.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,9 +76,11 @@ public class AlertDialogHelperTest {
 	}
 
 	@Test
-	public void progressDialogIsSharedAndShowsUntilDismissed() {
+	public void progressDialogIsSharedByOneScreenAndShowsUntilDismissed() {
+		NProgressDialog closed = NProgressDialog.getInstance(Robolectric.buildActivity(Activity.class).setup().destroy().get());
 		NProgressDialog dialog = NProgressDialog.getInstance(activity);
-		assertSame(dialog, NProgressDialog.getInstance(Robolectric.buildActivity(Activity.class).setup().get()));
+		assertNotSame(closed, dialog);
+		assertSame(dialog, NProgressDialog.getInstance(activity));
 		dialog.initialize("Please wait", "Submitting..", false);
 		dialog.showDialog();
 		assertTrue(dialog.isShowing());

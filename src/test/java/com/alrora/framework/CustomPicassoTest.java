@@ -11,7 +11,6 @@ import com.squareup.picasso.Picasso;
 import com.velvivia.hhli.TestSupport;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -48,14 +47,17 @@ public class CustomPicassoTest {
 
 		Bitmap first = load(() -> picasso.load(url).get());
 		assertTrue(first.getWidth() <= Constant.MAX_IMAGE_DIMENSION && first.getHeight() <= Constant.MAX_IMAGE_DIMENSION);
-		assertTrue(new File(context.getCacheDir(), "banner.png").exists());
+		assertEquals(1, context.getCacheDir().list().length);
 
 		Bitmap cached = load(() -> picasso.load(url).skipMemoryCache().get());
+		assertEquals(1, server.received.size());
+		load(() -> picasso.load(server.url("/other/banner.png")).get());
+		assertEquals(2, server.received.size());
 		TestSupport.offline(context);
 		Bitmap offline = load(() -> picasso.load(url).skipMemoryCache().get());
 		assertEquals(first.getWidth(), cached.getWidth());
 		assertEquals(first.getHeight(), offline.getHeight());
-		assertEquals(1, server.received.size());
+		assertEquals(2, server.received.size());
 		server.server.stop(0);
 	}
 }

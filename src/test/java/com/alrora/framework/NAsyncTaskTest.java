@@ -47,9 +47,10 @@ public class NAsyncTaskTest {
 	public void getAppendsParametersToTheUrl() throws Exception {
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("city", "Pune");
+		params.put("area", "Aundh & Baner");
 		task(params, Constant.REQUEST_METHOD_GET, false).execute(server.url("/find?"));
 		TestSupport.finishTasks();
-		assertEquals("GET /find?city=Pune&\n", server.received.get(0));
+		assertEquals("GET /find?area=Aundh+%26+Baner&city=Pune&\n", server.received.get(0));
 		assertEquals(List.of(NAsyncTask.COMPLETED + " done\n tag"), results);
 	}
 

@@ -27,6 +27,8 @@ public class NDBHelperTest {
 		values.put("name", "Sharma & Sons");
 		assertEquals(1, db.updateRecords("dealer", values, "id=?", new String[] { "1" }));
 		assertEquals("Sharma & Sons", db.selectSingleRecord("select name from dealer where id=1", null).get("name"));
+		assertEquals("Sharma & Sons", db.selectSingleRecord("select name from dealer where id=?", new String[] { "1" }).get("name"));
+		assertEquals(2, db.selectRecords("select id from dealer where id>?", new String[] { "2" }).size());
 
 		assertEquals(1, db.deleteRecords("dealer", "id=?", new String[] { "4" }));
 		assertNull(db.selectSingleRecord("select name from dealer where id=4", null));
