@@ -60,7 +60,7 @@ public class DatabaseHelper extends NDBHelper {
 		}
 	}
 
-	public static void copyFromAssets(InputStream is, String toPath) {
+	public static void copyFromAssets(InputStream is, String toPath) throws IOException {
 		FileOutputStream out = null;
 		try {
 			try {
@@ -73,6 +73,7 @@ public class DatabaseHelper extends NDBHelper {
 				out.close();
 			} catch (IOException e) {
 				Log.e("", "Storage::copy()");
+				throw e;
 			}
 		} finally {
 			if (is != null) {

@@ -203,6 +203,13 @@ public class PersonalDetailsActivity extends AppCompatActivity {
 				ArrayList<HashMap<String, String>> cityMap = dbHelper.selectRecords("select id,city from city where state_id="+selectedStateID+" order by city;", null);
 				cityIds.clear();
 				cityNames.clear();
+				// The earlier city and area are cleared; selecting the first new city sets them again.
+				selectedCityID = "";
+				selectedCityName = "";
+				spCity.setAdapter(null);
+				selectedAreaID = "";
+				selectedAreaName = "";
+				spArea.setAdapter(null);
 				if(cityMap != null){
 					for (int i = 0; i < cityMap.size(); i++) {
 						HashMap<String, String> map = cityMap.get(i);
@@ -241,6 +248,10 @@ public class PersonalDetailsActivity extends AppCompatActivity {
 				ArrayList<HashMap<String, String>> areamap = dbHelper.selectRecords("select id,area from area where city_id="+selectedCityID+" order by area;", null);
 				areasIds.clear();
 				areasNames.clear();
+				// A city without areas leaves none selected.
+				selectedAreaID = "";
+				selectedAreaName = "";
+				spArea.setAdapter(null);
 				if(areamap != null){
 					for (int i = 0; i < areamap.size(); i++) {
 						HashMap<String, String> map = areamap.get(i);

@@ -153,14 +153,21 @@ public class ProductDetailsActivity extends AppCompatActivity{
 		spCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				// Changing the category reloads its subcategories and complaint natures; the
-				// subcategory spinner gets a new adapter only when the query returns a list.
+				// Changing the category reloads its subcategories and complaint natures and clears
+				// the earlier subcategory and capacity; the subcategory spinner gets a new adapter
+				// only when the query returns a list, and selecting its first item sets both again.
 				selectedcategoryID = categoryIDs.get(position);
 				selectedcategoryName = categoryNames.get(position);
 				DatabaseHelper dbHelper = new DatabaseHelper(ProductDetailsActivity.this);
 				ArrayList<HashMap<String, String>> cityMap = dbHelper.selectRecords("select id,sub_product from sub_product where product_id=" + selectedcategoryID+" order by sub_product;", null);
 				subCategoryIDs.clear();
 				subCategoryNames.clear();
+				selectedsubCategoryID = "";
+				selectedsubCategoryName = "";
+				spSubcategory.setAdapter(null);
+				selectedcapacityID = "";
+				selectedcapacityName = "";
+				spCapacity.setAdapter(null);
 				if(cityMap != null) {
 					for (int i = 0; i < cityMap.size(); i++) {
 						HashMap<String, String> map = cityMap.get(i);
@@ -172,17 +179,22 @@ public class ProductDetailsActivity extends AppCompatActivity{
 				}
 
 				DatabaseHelper dbHelper1 = new DatabaseHelper(ProductDetailsActivity.this);
-				// Only the lists are refilled here. The complaint spinner is bound to nocNames
-				// when call type "1" is chosen.
+				// The lists are refilled and the earlier nature cleared. While call type "1" shows
+				// the complaint section, the spinner is bound again to the new natures.
 				ArrayList<HashMap<String, String>> nocMap = dbHelper1.selectRecords("select id,noc from noc where product_id=" + selectedcategoryID+" order by noc;", null);
 				nocIDs.clear();
 				nocNames.clear();
+				selectednocID = "";
+				selectednocName = "";
 				if(nocMap != null) {
 					for (int i = 0; i < nocMap.size(); i++) {
 						HashMap<String, String> map = nocMap.get(i);
 						nocIDs.add(map.get("id"));
 						nocNames.add(map.get("noc"));
 					}
+				}
+				if(selectedserviceCallTypeID.equalsIgnoreCase("1")){
+					spNatureComplaint.setAdapter(new ArrayAdapter<String>(ProductDetailsActivity.this,R.layout.spinner_layout,R.id.spinnerTarget,nocNames));
 				}
 			}
 			@Override
@@ -201,6 +213,10 @@ public class ProductDetailsActivity extends AppCompatActivity{
 				ArrayList<HashMap<String, String>> cityMap = dbHelper.selectRecords("select id,capacity from capacity where sub_id="+selectedsubCategoryID+" order by CAST(capacity as INTEGER);", null);
 				capacityIDs.clear();
 				capacityNames.clear();
+				// A subcategory without capacities leaves none selected.
+				selectedcapacityID = "";
+				selectedcapacityName = "";
+				spCapacity.setAdapter(null);
 				if(cityMap != null) {
 					for (int i = 0; i < cityMap.size(); i++) {
 						HashMap<String, String> map = cityMap.get(i);
@@ -395,9 +411,14 @@ public class ProductDetailsActivity extends AppCompatActivity{
 		// Rows start as "false" and are set to 'true' only after the server returns status 101.
 		values.put("status","false");
 
-		helper.insertRecords("details", null, values);
+		// A request that failed to send is saved again in its own row, not in a new one.
+		if(id != null && id.length() > 0) {
+			helper.updateRecords("details", values, "id=?", new String[] { id });
+		} else {
+			helper.insertRecords("details", null, values);
+		}
 
-		// Takes the newest row by id, which is taken to be the one just inserted.
+		// Takes the newest row by id, which is taken to be the one just inserted or updated.
 		HashMap<String, String> map = helper.selectSingleRecord("select id from details order by id DESC LIMIT 1", null);
 		if(map != null) {
 			id = map.get("id");
@@ -443,8 +464,8 @@ public class ProductDetailsActivity extends AppCompatActivity{
 				@Override
 				public void onTaskComplete(int statusCode, String result, String webserviceCb, String requestTag) {
 					isSubmitting = false;
-					// Any status other than 101 leaves the row unsent and this screen open, and
-					// submitting again inserts another row.
+					// Any status other than 101 leaves the row unsent and this screen open with a
+					// message, and submitting again sends the same row.
 					if(statusCode == 101){
 						if(id != null && id.length() > 0) {
 							DatabaseHelper helper = new DatabaseHelper(ProductDetailsActivity.this);
@@ -459,6 +480,8 @@ public class ProductDetailsActivity extends AppCompatActivity{
 								finish();
 							}
 						},"Thank you for providing the details for your service request. We will send you the request number via SMS shortly.");
+					}else{
+						Toast.makeText(ProductDetailsActivity.this,"Could not submit the request. Please try again.",Toast.LENGTH_SHORT).show();
 					}
 					
 				}

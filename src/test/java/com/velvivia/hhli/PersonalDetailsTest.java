@@ -66,6 +66,14 @@ public class PersonalDetailsTest {
 		assertEquals("1", screen.selectedStateID);
 		assertEquals("11", screen.selectedCityID);
 		assertEquals("111", screen.selectedAreaID);
+		new DatabaseHelper(app).execute("delete from area where city_id=12");
+		new DatabaseHelper(app).execute("delete from city where state_id=3");
+		select(screen.spCity, "Mumbai");
+		assertEquals(asList(), items(screen.spArea));
+		assertEquals("", screen.selectedAreaID);
+		select(screen.spCity, "Pune");
+		select(screen.spState, "Karnataka");
+		assertEquals("", screen.selectedCityID + screen.selectedAreaID);
 	}
 
 	@Test

@@ -94,6 +94,9 @@ public class ProductDetailsTest {
 		assertEquals(asList("Noisy drum", "Not spinning", "Water not draining"), items(screen.spNatureComplaint));
 		select(screen.spNatureComplaint, "Not spinning");
 		assertEquals("1", screen.selectednocID);
+		select(screen.spCategory, "Air Conditioner");
+		assertEquals("Not cooling", screen.spNatureComplaint.getSelectedItem());
+		assertEquals("4", screen.selectednocID);
 		select(screen.spCallType, "Installation");
 		assertEquals(View.GONE, screen.llcomplaint.getVisibility());
 		assertEquals("", screen.selectednocID);
@@ -130,6 +133,31 @@ public class ProductDetailsTest {
 		assertTrue(screen.isFinishing());
 		shadowOf(personal).receiveResult(started.intent, shadowOf(screen).getResultCode(), null);
 		assertTrue(personal.isFinishing());
+	}
+
+	@Test
+	public void emptySubProductOrCapacityListClearsTheEarlierPick() {
+		new DatabaseHelper(app).execute("delete from capacity where sub_id=2");
+		new DatabaseHelper(app).execute("delete from sub_product where product_id=2");
+		ProductDetailsActivity screen = open();
+		select(screen.spCategory, "Washing Machine");
+		select(screen.spSubcategory, "Top Load");
+		select(screen.spSubcategory, "Front Load");
+		assertEquals(asList(), items(screen.spCapacity));
+		assertEquals("", screen.selectedcapacityID);
+		select(screen.spSubcategory, "Top Load");
+		select(screen.spCategory, "Air Conditioner");
+		assertEquals("", screen.selectedsubCategoryID + screen.selectedcapacityID);
+	}
+
+	@Test
+	public void failedSubmitSaysSoAndRetryKeepsOneRow() throws Exception {
+		ProductDetailsActivity screen = open();
+		pickDealer(screen, "City");
+		backend.stop();
+		assertEquals("Could not submit the request. Please try again.", submit(screen));
+		submit(screen);
+		assertEquals(1, new DatabaseHelper(app).selectRecords("select id from details", null).size());
 	}
 
 	@Test

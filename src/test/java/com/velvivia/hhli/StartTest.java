@@ -1,6 +1,7 @@
 package com.velvivia.hhli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.widget.Spinner;
 
 import com.alrora.framework.SharedPrefUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -34,5 +37,15 @@ public class StartTest {
 		PersonalDetailsActivity personal = Robolectric.buildActivity(PersonalDetailsActivity.class, next).setup().get();
 		Spinner states = personal.findViewById(R.id.spState);
 		assertEquals(Arrays.asList("Gujarat", "Karnataka", "Maharashtra"), TestSupport.items(states));
+	}
+
+	@Test
+	public void failedCopyOfTheBundledDatabaseIsReported() {
+		InputStream failing = new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("read error");
+			}
+		};
+		assertThrows(IOException.class, () -> DatabaseHelper.copyFromAssets(failing, "target/copy.sqlite"));
 	}
 }

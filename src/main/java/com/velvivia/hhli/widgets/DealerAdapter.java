@@ -47,6 +47,11 @@ public class DealerAdapter extends ArrayAdapter<String> implements Filterable {
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
 				try {
+					// The new lists are swapped in here, on the UI thread that reads them.
+					if (results != null && results.values != null) {
+						dealerNameList = ((ArrayList<String>[]) results.values)[0];
+						dealerIdsList = ((ArrayList<String>[]) results.values)[1];
+					}
 					if (results != null && results.count > 0) {
 						notifyDataSetChanged();
 					} else {
@@ -61,12 +66,14 @@ public class DealerAdapter extends ArrayAdapter<String> implements Filterable {
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults filterResults = new FilterResults();
 				// A null constraint leaves the lists as they are and reports zero results.
+				// Otherwise new lists are filled here, off the UI thread.
 				if (constraint != null) {
-
-					autocomplete(constraint.toString(), dealerNameList,
-							dealerIdsList);
-					filterResults.values = dealerNameList;
-					filterResults.count = dealerNameList.size();
+					ArrayList<String> names = new ArrayList<String>();
+					ArrayList<String> ids = new ArrayList<String>();
+					autocomplete(constraint.toString(), names,
+							ids);
+					filterResults.values = new ArrayList[] { names, ids };
+					filterResults.count = names.size();
 				}
 				return filterResults;
 			}
