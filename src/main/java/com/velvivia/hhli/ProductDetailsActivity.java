@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.alrora.framework.AlertDialogHelper;
 import com.alrora.framework.AsyncTaskCompleteListener;
+import com.alrora.framework.Constant;
 import com.alrora.framework.NAsyncTask;
 import com.alrora.framework.NProgressDialog;
 import com.alrora.framework.SharedPrefUtils;
@@ -466,7 +467,7 @@ public class ProductDetailsActivity extends AppCompatActivity{
 					isSubmitting = false;
 					// Any status other than 101 leaves the row unsent and this screen open with a
 					// message, and submitting again sends the same row.
-					if(statusCode == 101){
+					if(statusCode == NAsyncTask.COMPLETED){
 						if(id != null && id.length() > 0) {
 							DatabaseHelper helper = new DatabaseHelper(ProductDetailsActivity.this);
 							helper.execute("update details set status='true' where id=" + id);
@@ -485,7 +486,7 @@ public class ProductDetailsActivity extends AppCompatActivity{
 					}
 					
 				}
-			},"","",params, 2,false, nDialog);
+			},"","",params, Constant.REQUEST_METHOD_POST,false, nDialog);
 			task.execute(SharedPrefUtils.getSharedPref(this, "hhli", "url", "https://service-portal.example/API/saveuser"));
 		}else {
 			// Offline, the user sees the same thank-you message and the row stays at status

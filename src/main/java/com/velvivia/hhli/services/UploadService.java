@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.alrora.framework.AsyncTaskCompleteListener;
+import com.alrora.framework.Constant;
 import com.alrora.framework.NAsyncTask;
 import com.alrora.framework.SharedPrefUtils;
 import com.alrora.framework.WebInterface;
@@ -95,7 +96,7 @@ public class UploadService extends Service {
 											String webserviceCb, String aTag) {
 										// Only result code 101 with a non-empty id counts as
 										// success; any other result leaves the row 'false'.
-										if (aResultCode == 101 && id != null
+										if (aResultCode == NAsyncTask.COMPLETED && id != null
 												&& id.length() > 0) {
 											generateNotification(
 													UploadService.this,
@@ -108,7 +109,7 @@ public class UploadService extends Service {
 													+ id);
 										}
 									}
-								}, "", "", params, 2, false,
+								}, "", "", params, Constant.REQUEST_METHOD_POST, false,
 								null);
 						task.execute(hostUrl);
 					}
@@ -139,7 +140,8 @@ public class UploadService extends Service {
 		builder = new NotificationCompat.Builder(context.getApplicationContext())
 				.setWhen(when).setContentTitle(title).setContentText(message)
 				.setSmallIcon(icon1).setAutoCancel(true).setTicker(message)
-				.setLargeIcon(icon).setDefaults(7);
+				.setLargeIcon(icon).setDefaults(Notification.DEFAULT_SOUND
+						| Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 		notification = builder.build();
 		// The fixed id 0 makes each new notification replace the one before it.
 		notificationManager.notify(0, notification);
