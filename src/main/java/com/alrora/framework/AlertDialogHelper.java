@@ -17,9 +17,7 @@ public class AlertDialogHelper {
 	 * @param error
 	 */
 	public static void getNotificatonAlert(Context context, String msg, String error) {
-		AlertDialog.Builder alert_box0;
-        AlertDialog alert0;
-        alert_box0 = new AlertDialog.Builder(context);
+		AlertDialog.Builder alert_box0 = new AlertDialog.Builder(context);
         alert_box0.setTitle(msg);
         // This OK button only dismisses the dialog, so no caller code runs when it is pressed.
         alert_box0.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -29,7 +27,7 @@ public class AlertDialogHelper {
             }
         });
         alert_box0.setMessage(error);
-        alert0 = alert_box0.create();
+        AlertDialog alert0 = alert_box0.create();
         alert0.setCancelable(true);
         alert0.show();
 	}
@@ -41,17 +39,15 @@ public class AlertDialogHelper {
 	 * @param error
 	 */
 	public static void getNotificatonAlert(Context context, String msg, DialogInterface.OnClickListener okBtnListener, String error) {
-		AlertDialog.Builder alert_box0;
-        AlertDialog alert0;
-        alert_box0 = new AlertDialog.Builder(context);
+		AlertDialog.Builder alert_box0 = new AlertDialog.Builder(context);
         alert_box0.setTitle(msg);
         // A null okBtnListener still gives a working OK button, because AlertDialog buttons
         // dismiss the dialog on their own after any listener runs.
         alert_box0.setPositiveButton("OK", okBtnListener);
         alert_box0.setMessage(error);
-        alert0 = alert_box0.create();
+        AlertDialog alert0 = alert_box0.create();
         alert0.setCancelable(true);
-        alert0.show();;
+        alert0.show();
 	}
 	/**
 	 * Code to create Alert Dailog with Listener
@@ -61,18 +57,16 @@ public class AlertDialogHelper {
 	 * @param error
 	 */
 	public static void getConfirmationAlert(Context context, String msg, DialogInterface.OnClickListener btnListener, String error) {
-		AlertDialog.Builder alert_box0;
-        AlertDialog alert0;
-        alert_box0 = new AlertDialog.Builder(context);
+		AlertDialog.Builder alert_box0 = new AlertDialog.Builder(context);
         alert_box0.setTitle(msg);
         alert_box0.setPositiveButton("OK", btnListener);
         // Both buttons share one listener, which tells them apart by the which argument
         // (BUTTON_POSITIVE or BUTTON_NEGATIVE).
         alert_box0.setNegativeButton("CANCEL", btnListener);
         alert_box0.setMessage(error);
-        alert0 = alert_box0.create();
+        AlertDialog alert0 = alert_box0.create();
         alert0.setCancelable(true);
-        alert0.show();;
+        alert0.show();
 	}
 
     /**
@@ -91,9 +85,7 @@ public class AlertDialogHelper {
      */
     public static void showAlertDialog(Context context, String errorTitle, String msg, boolean cancelable, String positiveBtnText, String negativeBtnText, String neutralBtnText,
                                 DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener neutralListener) {
-        AlertDialog.Builder alert_box0;
-        AlertDialog alert0;
-        alert_box0 = new AlertDialog.Builder(context);
+        AlertDialog.Builder alert_box0 = new AlertDialog.Builder(context);
         alert_box0.setTitle(errorTitle);
         alert_box0.setMessage(msg);
         // A button is added only when its text is non-null. A null listener with non-null text
@@ -110,7 +102,7 @@ public class AlertDialogHelper {
         // When cancelable is false, the back key and outside touches cannot close the dialog, so
         // at least one button text should be non-null.
         alert_box0.setCancelable(cancelable);
-        alert0 = alert_box0.create();
-        alert0.show();;
+        AlertDialog alert0 = alert_box0.create();
+        alert0.show();
     }
 }

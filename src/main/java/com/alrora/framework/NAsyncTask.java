@@ -148,7 +148,6 @@ public class NAsyncTask extends AsyncTask<String, Void, String> {
 					
 				}
 				else{
-					String strOnlyURL = strUrl;
 					HttpPost httpPost;
 					if (!isMultipart) {
 					
@@ -159,14 +158,14 @@ public class NAsyncTask extends AsyncTask<String, Void, String> {
 						// and is reported as ERROR.
 						for (Iterator<String> iterParamKeys = paramValues.keySet().iterator(); iterParamKeys
 								.hasNext();) {
-							String strKey = (String) iterParamKeys.next();
+							String strKey = iterParamKeys.next();
 							String strValue = paramValues.get(strKey).toString();
 							if (strKey != null) {
 								pairs.add(new BasicNameValuePair(strKey,strValue));
 								logger.debug("doInBackground()", "key : "+strKey + "===> value : "+strValue);
 							}
 						}
-						 httpPost = new HttpPost(strOnlyURL);
+						 httpPost = new HttpPost(strUrl);
 						// With no pairs, the POST is sent without a body.
 						if (pairs.size() > 0) {
 							UrlEncodedFormEntity entity = new UrlEncodedFormEntity(pairs, "utf-8");
@@ -188,7 +187,7 @@ public class NAsyncTask extends AsyncTask<String, Void, String> {
 							writeField(entity, key, paramValues.get(key).toString());
 						}
 					}
-					 httpPost = new HttpPost(strOnlyURL);
+					 httpPost = new HttpPost(strUrl);
 					 httpPost.setEntity(entity);
 				}
 				/** Executing Service By Posting Data **/

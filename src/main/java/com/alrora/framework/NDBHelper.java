@@ -98,8 +98,7 @@ public abstract class NDBHelper extends SQLiteOpenHelper {
 	{ 
 
 	
-		SQLiteDatabase db=getWritableDatabase();
-		return db;
+		return getWritableDatabase();
 	}
 	
 	public Cursor query(String query, String... args)
@@ -131,8 +130,7 @@ public abstract class NDBHelper extends SQLiteOpenHelper {
 	{ 
 
 	
-		SQLiteDatabase db=getReadableDatabase();
-		return db;
+		return getReadableDatabase();
 	}
 	
 	/**

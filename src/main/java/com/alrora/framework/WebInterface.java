@@ -104,15 +104,11 @@ public class WebInterface {
 	 */
 	public static InputStream download(String paraImageURL) throws IOException { 
 
-		URL imageUrl = null;
-
-		HttpURLConnection conn = null;
-
 		InputStream is = null;
 
-		imageUrl = new URL(paraImageURL);
+		URL imageUrl = new URL(paraImageURL);
 
-		conn = (HttpURLConnection) imageUrl.openConnection();
+		HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 
 		// getResponseCode() sends the request. Any status other than 200 gives null; on success
 		// the caller owns the stream and must close it.

@@ -168,20 +168,20 @@ public class PersonalDetailsActivity extends AppCompatActivity {
 	}
 
 	private void initViews(){
-		imgNext = (ImageView) findViewById(R.id.imgNext);
-		etName = (NTEditText) findViewById(R.id.etName);
-		etAddress = (NTEditText) findViewById(R.id.etAddress);
-		etAddress1 = (NTEditText) findViewById(R.id.etAddress1);
-		etAddress2 = (NTEditText) findViewById(R.id.etAddress2);
-		spState = (Spinner) findViewById(R.id.spState);
-		spCity = (Spinner) findViewById(R.id.spCity);
-		spArea = (Spinner) findViewById(R.id.spArea);
-		etPincode = (NTEditText) findViewById(R.id.etPincode);
-		etMobilePrimary = (NTEditText) findViewById(R.id.etMobilePrimary);
-		etMobileSecondary = (NTEditText) findViewById(R.id.etMobileSecondary);
-		etHome = (NTEditText) findViewById(R.id.etHome);
-		etOffice = (NTEditText) findViewById(R.id.etOffice);
-		etEmail = (NTEditText) findViewById(R.id.etEmail);
+		imgNext = findViewById(R.id.imgNext);
+		etName = findViewById(R.id.etName);
+		etAddress = findViewById(R.id.etAddress);
+		etAddress1 = findViewById(R.id.etAddress1);
+		etAddress2 = findViewById(R.id.etAddress2);
+		spState = findViewById(R.id.spState);
+		spCity = findViewById(R.id.spCity);
+		spArea = findViewById(R.id.spArea);
+		etPincode = findViewById(R.id.etPincode);
+		etMobilePrimary = findViewById(R.id.etMobilePrimary);
+		etMobileSecondary = findViewById(R.id.etMobileSecondary);
+		etHome = findViewById(R.id.etHome);
+		etOffice = findViewById(R.id.etOffice);
+		etEmail = findViewById(R.id.etEmail);
 		
 		stateAdapter = new ArrayAdapter<String>(PersonalDetailsActivity.this, R.layout.spinner_layout, R.id.spinnerTarget,statesNames);
 		spState.setAdapter(stateAdapter);

@@ -90,22 +90,22 @@ public class ProductDetailsActivity extends AppCompatActivity{
 	
 	private void initViews() {
 		
-		llcomplaint = (LinearLayout) findViewById(R.id.llcomplaint);
+		llcomplaint = findViewById(R.id.llcomplaint);
 		
-		NTTextView txtSubmit = (NTTextView) findViewById(R.id.txtSubmit);
+		NTTextView txtSubmit = findViewById(R.id.txtSubmit);
 		
-		imgback = (ImageView) findViewById(R.id.imgback);
+		imgback = findViewById(R.id.imgback);
 
-		spCategory = (Spinner) findViewById(R.id.spCategory);
-		spSubcategory = (Spinner) findViewById(R.id.spSubcategory);
-		etModel = (NTEditText) findViewById(R.id.etModel);
-		spCapacity = (Spinner) findViewById(R.id.spCapacity);
+		spCategory = findViewById(R.id.spCategory);
+		spSubcategory = findViewById(R.id.spSubcategory);
+		etModel = findViewById(R.id.etModel);
+		spCapacity = findViewById(R.id.spCapacity);
 		
-		spCallType = (Spinner) findViewById(R.id.spCallType);
-		spNatureComplaint = (Spinner) findViewById(R.id.spNatureComplaint);
+		spCallType = findViewById(R.id.spCallType);
+		spNatureComplaint = findViewById(R.id.spNatureComplaint);
 		
-		etPurchaseFrom = (AutoCompleteTextView) findViewById(R.id.etPurchaseFrom);
-		spCoverage = (Spinner) findViewById(R.id.spCoverage);
+		etPurchaseFrom = findViewById(R.id.etPurchaseFrom);
+		spCoverage = findViewById(R.id.spCoverage);
 
 		txtSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -179,10 +179,9 @@ public class ProductDetailsActivity extends AppCompatActivity{
 					spSubcategory.setAdapter(subcategoryAdapter);
 				}
 
-				DatabaseHelper dbHelper1 = new DatabaseHelper(ProductDetailsActivity.this);
 				// The lists are refilled and the earlier nature cleared. While call type "1" shows
 				// the complaint section, the spinner is bound again to the new natures.
-				ArrayList<HashMap<String, String>> nocMap = dbHelper1.selectRecords("select id,noc from noc where product_id=" + selectedcategoryID+" order by noc;", null);
+				ArrayList<HashMap<String, String>> nocMap = dbHelper.selectRecords("select id,noc from noc where product_id=" + selectedcategoryID+" order by noc;", null);
 				nocIDs.clear();
 				nocNames.clear();
 				selectednocID = "";

@@ -129,20 +129,17 @@ public class UploadService extends Service {
 	private void generateNotification(Context context, String message, String id) {
 		Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.ic_app);
-		int icon1 = R.drawable.ic_app;
 		String title = context.getString(R.string.app_name);
 		long when = Calendar.getInstance().getTimeInMillis();
 		NotificationManager notificationManager = (NotificationManager) context
 				.getApplicationContext().getSystemService(
 						Context.NOTIFICATION_SERVICE);
-		NotificationCompat.Builder builder = null;
-		Notification notification = null;
-		builder = new NotificationCompat.Builder(context.getApplicationContext())
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext())
 				.setWhen(when).setContentTitle(title).setContentText(message)
-				.setSmallIcon(icon1).setAutoCancel(true).setTicker(message)
+				.setSmallIcon(R.drawable.ic_app).setAutoCancel(true).setTicker(message)
 				.setLargeIcon(icon).setDefaults(Notification.DEFAULT_SOUND
 						| Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
-		notification = builder.build();
+		Notification notification = builder.build();
 		// The fixed id 0 makes each new notification replace the one before it.
 		notificationManager.notify(0, notification);
 	}
