@@ -17,19 +17,19 @@ public class AlertDialogHelper {
 	 * @param error
 	 */
 	public static void getNotificatonAlert(Context context, String msg, String error) {
-		AlertDialog.Builder alert_box0 = new AlertDialog.Builder(context);
-        alert_box0.setTitle(msg);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(msg);
         // This OK button only dismisses the dialog, so no caller code runs when it is pressed.
-        alert_box0.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alert_box0.setMessage(error);
-        AlertDialog alert0 = alert_box0.create();
-        alert0.setCancelable(true);
-        alert0.show();
+        builder.setMessage(error);
+        AlertDialog alert = builder.create();
+        alert.setCancelable(true);
+        alert.show();
 	}
 	/**
 	 * Code to create Alert Dailog with Listener
@@ -39,15 +39,15 @@ public class AlertDialogHelper {
 	 * @param error
 	 */
 	public static void getNotificatonAlert(Context context, String msg, DialogInterface.OnClickListener okBtnListener, String error) {
-		AlertDialog.Builder alert_box0 = new AlertDialog.Builder(context);
-        alert_box0.setTitle(msg);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(msg);
         // A null okBtnListener still gives a working OK button, because AlertDialog buttons
         // dismiss the dialog on their own after any listener runs.
-        alert_box0.setPositiveButton("OK", okBtnListener);
-        alert_box0.setMessage(error);
-        AlertDialog alert0 = alert_box0.create();
-        alert0.setCancelable(true);
-        alert0.show();
+        builder.setPositiveButton("OK", okBtnListener);
+        builder.setMessage(error);
+        AlertDialog alert = builder.create();
+        alert.setCancelable(true);
+        alert.show();
 	}
 	/**
 	 * Code to create Alert Dailog with Listener
@@ -57,16 +57,16 @@ public class AlertDialogHelper {
 	 * @param error
 	 */
 	public static void getConfirmationAlert(Context context, String msg, DialogInterface.OnClickListener btnListener, String error) {
-		AlertDialog.Builder alert_box0 = new AlertDialog.Builder(context);
-        alert_box0.setTitle(msg);
-        alert_box0.setPositiveButton("OK", btnListener);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(msg);
+        builder.setPositiveButton("OK", btnListener);
         // Both buttons share one listener, which tells them apart by the which argument
         // (BUTTON_POSITIVE or BUTTON_NEGATIVE).
-        alert_box0.setNegativeButton("CANCEL", btnListener);
-        alert_box0.setMessage(error);
-        AlertDialog alert0 = alert_box0.create();
-        alert0.setCancelable(true);
-        alert0.show();
+        builder.setNegativeButton("CANCEL", btnListener);
+        builder.setMessage(error);
+        AlertDialog alert = builder.create();
+        alert.setCancelable(true);
+        alert.show();
 	}
 
     /**
@@ -85,24 +85,24 @@ public class AlertDialogHelper {
      */
     public static void showAlertDialog(Context context, String errorTitle, String msg, boolean cancelable, String positiveBtnText, String negativeBtnText, String neutralBtnText,
                                 DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener neutralListener) {
-        AlertDialog.Builder alert_box0 = new AlertDialog.Builder(context);
-        alert_box0.setTitle(errorTitle);
-        alert_box0.setMessage(msg);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(errorTitle);
+        builder.setMessage(msg);
         // A button is added only when its text is non-null. A null listener with non-null text
         // gives a button that just dismisses.
         if(positiveBtnText != null) {
-            alert_box0.setPositiveButton(positiveBtnText, positiveListener);
+            builder.setPositiveButton(positiveBtnText, positiveListener);
         }
         if(negativeBtnText != null) {
-            alert_box0.setNegativeButton(negativeBtnText, negativeListener);
+            builder.setNegativeButton(negativeBtnText, negativeListener);
         }
         if(neutralBtnText != null) {
-            alert_box0.setNeutralButton(neutralBtnText, neutralListener);
+            builder.setNeutralButton(neutralBtnText, neutralListener);
         }
         // When cancelable is false, the back key and outside touches cannot close the dialog, so
         // at least one button text should be non-null.
-        alert_box0.setCancelable(cancelable);
-        AlertDialog alert0 = alert_box0.create();
-        alert0.show();
+        builder.setCancelable(cancelable);
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 }

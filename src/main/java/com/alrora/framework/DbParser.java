@@ -17,9 +17,9 @@ public class DbParser {
     public static HashMap<String, String> generateMapFromObject(Object obj) throws Exception {
         // getDeclaredFields skips inherited fields. Only annotated fields with non-null values are
         // written, so null fields have no key in the map.
-        Field[] cassFields = obj.getClass().getDeclaredFields();
+        Field[] classFields = obj.getClass().getDeclaredFields();
         HashMap<String, String> dbMap = new HashMap<String, String>();
-        for (Field field : cassFields) {
+        for (Field field : classFields) {
             field.setAccessible(true);
             if (field.isAnnotationPresent(FieldAnnotation.class)) {
                 if (field.get(obj) != null) {

@@ -45,10 +45,10 @@ public abstract class NDBHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Derived classes implement this method to apply schema changes for the given version.
-	 * @param newVersion : new version
+	 * Derived classes implement this method to apply the schema changes that follow the given version.
+	 * @param oldVersion : the version stored before this upgrade
 	 */
-	public abstract void upgrade(int newVersion);
+	public abstract void upgrade(int oldVersion);
 	
 	/**
 	 * Called after each write operation to back up the database.
@@ -59,7 +59,7 @@ public abstract class NDBHelper extends SQLiteOpenHelper {
 	 * Failures are only logged. copyDatabase() runs after the close, even when the statement
 	 * failed, and its own errors are logged, not thrown.
 	 */
-	public void execute(String statment) 
+	public void execute(String statement) 
 	{ 
 
 		
@@ -67,8 +67,8 @@ public abstract class NDBHelper extends SQLiteOpenHelper {
 		try { 
 
 			
-			logger.debug("execute()", statment);
-			db.execSQL(statment);
+			logger.debug("execute()", statement);
+			db.execSQL(statement);
 		} catch (Exception e) { 
 
 			
