@@ -12,8 +12,8 @@ public class BootReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.e("", "onReceive");
-		Intent sintent = new Intent(context, UploadService.class);
-		context.startService(sintent);
+		Intent serviceIntent = new Intent(context, UploadService.class);
+		context.startService(serviceIntent);
 		
 	}
 

@@ -2,7 +2,7 @@ package com.velvivia.hhli;
 
 public class Form {
 
-	String cusomerName = "";
+	String customerName = "";
 	String address = "";
 	String address1 = "";
 	String address2 = "";

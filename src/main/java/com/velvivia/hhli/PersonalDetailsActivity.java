@@ -73,7 +73,7 @@ public class PersonalDetailsActivity extends AppCompatActivity {
 				if(message == null){
 					
 					Form  form = new Form();
-					form.cusomerName = etName.getText().toString().trim();
+					form.customerName = etName.getText().toString().trim();
 					form.address = etAddress.getText().toString().trim();
 					form.address1 = etAddress1.getText().toString().trim();
 					form.address2 = etAddress2.getText().toString().trim();
@@ -245,16 +245,16 @@ public class PersonalDetailsActivity extends AppCompatActivity {
 					}
 					
 				DatabaseHelper dbHelper = new DatabaseHelper(PersonalDetailsActivity.this);
-				ArrayList<HashMap<String, String>> areamap = dbHelper.selectRecords("select id,area from area where city_id="+selectedCityID+" order by area;", null);
+				ArrayList<HashMap<String, String>> areaMap = dbHelper.selectRecords("select id,area from area where city_id="+selectedCityID+" order by area;", null);
 				areasIds.clear();
 				areasNames.clear();
 				// A city without areas leaves none selected.
 				selectedAreaID = "";
 				selectedAreaName = "";
 				spArea.setAdapter(null);
-				if(areamap != null){
-					for (int i = 0; i < areamap.size(); i++) {
-						HashMap<String, String> map = areamap.get(i);
+				if(areaMap != null){
+					for (int i = 0; i < areaMap.size(); i++) {
+						HashMap<String, String> map = areaMap.get(i);
 						areasIds.add(map.get("id"));
 						areasNames.add(map.get("area"));
 					}
@@ -313,8 +313,8 @@ public class PersonalDetailsActivity extends AppCompatActivity {
 	 String areaID = "";
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-		super.onActivityResult(requestCode, resultCode, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 1 && resultCode == 5) {
 			finish();
 		}

@@ -55,7 +55,7 @@ public class ProductDetailsActivity extends AppCompatActivity{
 	ArrayList<String> capacityNames = new ArrayList<>();
 	ArrayList<String> serviceCallTypeNames= new ArrayList<>();
 	ArrayList<String> purchaseFromNames = new ArrayList<>();
-	ArrayList<String> covergeNames= new ArrayList<>();
+	ArrayList<String> coverageNames= new ArrayList<>();
 	ArrayList<String> nocNames= new ArrayList<>();
 
 	ArrayList<String> categoryIDs = new ArrayList<>();
@@ -63,15 +63,15 @@ public class ProductDetailsActivity extends AppCompatActivity{
 	ArrayList<String> capacityIDs = new ArrayList<>();
 	ArrayList<String> serviceCallTypeIDs= new ArrayList<>();
 	ArrayList<String> purchaseFromIDs = new ArrayList<>();
-	ArrayList<String> covergeIDs= new ArrayList<>();
+	ArrayList<String> coverageIDs= new ArrayList<>();
 	ArrayList<String> nocIDs= new ArrayList<>();
 
 	/**
 	 * Stay empty until the matching spinner reports a selection, and are sent to the server as
 	 * they stand.
 	 */
-	String selectedcategoryName = "",selectedsubCategoryName= "",selectedcapacityName = "",selectedserviceCallTypeName= "",selectedpurchaseFromName = "",selectedcovergeName= "",selectednocName= "";
-	String selectedcategoryID = "",selectedsubCategoryID= "",selectedcapacityID = "",selectedserviceCallTypeID= "",selectedpurchaseFromID = "",selectedcovergeID= "",selectednocID= "";
+	String selectedcategoryName = "",selectedsubCategoryName= "",selectedcapacityName = "",selectedserviceCallTypeName= "",selectedpurchaseFromName = "",selectedcoverageName= "",selectednocName= "";
+	String selectedcategoryID = "",selectedsubCategoryID= "",selectedcapacityID = "",selectedserviceCallTypeID= "",selectedpurchaseFromID = "",selectedcoverageID= "",selectednocID= "";
 
 	/**
 	 * Blocks repeat taps on submit while a request is in flight; it is cleared when the request
@@ -112,18 +112,18 @@ public class ProductDetailsActivity extends AppCompatActivity{
 			public void onClick(View v) {
 
 				if(!isSubmitting) {
-					String city = etPurchaseFrom.getText().toString().trim();
-					if(city == null || city.equals("")){
+					String dealerName = etPurchaseFrom.getText().toString().trim();
+					if(dealerName == null || dealerName.equals("")){
 						Toast.makeText(ProductDetailsActivity.this,"Please enter dealer name",Toast.LENGTH_SHORT).show();
 						return;
 					}else{
 						// The typed text must match, ignoring case, the last dealer picked from
 						// the suggestions. Editing the field after picking fails this check until
 						// a dealer is picked again.
-						if (!city.equalsIgnoreCase(selectedpurchaseFromName)) {
+						if (!dealerName.equalsIgnoreCase(selectedpurchaseFromName)) {
 							Toast.makeText(ProductDetailsActivity.this,"Please select dealer from the list",Toast.LENGTH_SHORT).show();
 						} else {
-							UploadtoServer();
+							uploadToServer();
 						}
 					}
 				}
@@ -139,10 +139,10 @@ public class ProductDetailsActivity extends AppCompatActivity{
 		
 		
 
-		ArrayList<HashMap<String, String>> stateMap = new DatabaseHelper(this).selectRecords("select id,category from product order by category", null);
-		if(stateMap != null) {
-			for (int i = 0; i < stateMap.size(); i++) {
-				HashMap<String, String> map = stateMap.get(i);
+		ArrayList<HashMap<String, String>> categoryMap = new DatabaseHelper(this).selectRecords("select id,category from product order by category", null);
+		if(categoryMap != null) {
+			for (int i = 0; i < categoryMap.size(); i++) {
+				HashMap<String, String> map = categoryMap.get(i);
 				categoryIDs.add(map.get("id"));
 				categoryNames.add(map.get("category"));
 			}
@@ -160,7 +160,7 @@ public class ProductDetailsActivity extends AppCompatActivity{
 				selectedcategoryID = categoryIDs.get(position);
 				selectedcategoryName = categoryNames.get(position);
 				DatabaseHelper dbHelper = new DatabaseHelper(ProductDetailsActivity.this);
-				ArrayList<HashMap<String, String>> cityMap = dbHelper.selectRecords("select id,sub_product from sub_product where product_id=" + selectedcategoryID+" order by sub_product;", null);
+				ArrayList<HashMap<String, String>> subCategoryMap = dbHelper.selectRecords("select id,sub_product from sub_product where product_id=" + selectedcategoryID+" order by sub_product;", null);
 				subCategoryIDs.clear();
 				subCategoryNames.clear();
 				selectedsubCategoryID = "";
@@ -169,9 +169,9 @@ public class ProductDetailsActivity extends AppCompatActivity{
 				selectedcapacityID = "";
 				selectedcapacityName = "";
 				spCapacity.setAdapter(null);
-				if(cityMap != null) {
-					for (int i = 0; i < cityMap.size(); i++) {
-						HashMap<String, String> map = cityMap.get(i);
+				if(subCategoryMap != null) {
+					for (int i = 0; i < subCategoryMap.size(); i++) {
+						HashMap<String, String> map = subCategoryMap.get(i);
 						subCategoryIDs.add(map.get("id"));
 						subCategoryNames.add(map.get("sub_product"));
 					}
@@ -210,16 +210,16 @@ public class ProductDetailsActivity extends AppCompatActivity{
 				DatabaseHelper dbHelper = new DatabaseHelper(ProductDetailsActivity.this);
 				// Sorting on the integer value keeps capacities in numeric order: text order gives
 				// "1", "10", "9", numeric order gives 1, 9, 10.
-				ArrayList<HashMap<String, String>> cityMap = dbHelper.selectRecords("select id,capacity from capacity where sub_id="+selectedsubCategoryID+" order by CAST(capacity as INTEGER);", null);
+				ArrayList<HashMap<String, String>> capacityMap = dbHelper.selectRecords("select id,capacity from capacity where sub_id="+selectedsubCategoryID+" order by CAST(capacity as INTEGER);", null);
 				capacityIDs.clear();
 				capacityNames.clear();
 				// A subcategory without capacities leaves none selected.
 				selectedcapacityID = "";
 				selectedcapacityName = "";
 				spCapacity.setAdapter(null);
-				if(cityMap != null) {
-					for (int i = 0; i < cityMap.size(); i++) {
-						HashMap<String, String> map = cityMap.get(i);
+				if(capacityMap != null) {
+					for (int i = 0; i < capacityMap.size(); i++) {
+						HashMap<String, String> map = capacityMap.get(i);
 						capacityIDs.add(map.get("id"));
 						capacityNames.add(map.get("capacity"));
 					}
@@ -246,10 +246,10 @@ public class ProductDetailsActivity extends AppCompatActivity{
 
 
 
-		ArrayList<HashMap<String, String>> callypeMAp = new DatabaseHelper(this).selectRecords("select id,type from call_type  order by type", null);
-		if(callypeMAp != null) {
-			for (int i = 0; i < callypeMAp.size(); i++) {
-				HashMap<String, String> map = callypeMAp.get(i);
+		ArrayList<HashMap<String, String>> callTypeMap = new DatabaseHelper(this).selectRecords("select id,type from call_type  order by type", null);
+		if(callTypeMap != null) {
+			for (int i = 0; i < callTypeMap.size(); i++) {
+				HashMap<String, String> map = callTypeMap.get(i);
 				serviceCallTypeIDs.add(map.get("id"));
 				serviceCallTypeNames.add(map.get("type"));
 			}
@@ -268,8 +268,8 @@ public class ProductDetailsActivity extends AppCompatActivity{
 				// natures of the current category.
 				if(selectedserviceCallTypeID.equalsIgnoreCase("1")){
 					llcomplaint.setVisibility(View.VISIBLE);
-					ArrayAdapter<String> calltypeAdapter = new ArrayAdapter<String>(ProductDetailsActivity.this,R.layout.spinner_layout,R.id.spinnerTarget,nocNames);
-					spNatureComplaint.setAdapter(calltypeAdapter);
+					ArrayAdapter<String> nocAdapter = new ArrayAdapter<String>(ProductDetailsActivity.this,R.layout.spinner_layout,R.id.spinnerTarget,nocNames);
+					spNatureComplaint.setAdapter(nocAdapter);
 
 				}else{
 					llcomplaint.setVisibility(View.GONE);
@@ -331,19 +331,19 @@ public class ProductDetailsActivity extends AppCompatActivity{
 		if(coverageMap != null) {
 			for (int i = 0; i < coverageMap.size(); i++) {
 				HashMap<String, String> map = coverageMap.get(i);
-				covergeIDs.add(map.get("id"));
-				covergeNames.add(map.get("coverage_name"));
+				coverageIDs.add(map.get("id"));
+				coverageNames.add(map.get("coverage_name"));
 			}
 		}
 
-		ArrayAdapter<String> coverageAdapter = new ArrayAdapter<String>(this,R.layout.spinner_layout,R.id.spinnerTarget,covergeNames);
+		ArrayAdapter<String> coverageAdapter = new ArrayAdapter<String>(this,R.layout.spinner_layout,R.id.spinnerTarget,coverageNames);
 		spCoverage.setAdapter(coverageAdapter);
 
 		spCoverage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				selectedcovergeID = covergeIDs.get(position);
-				selectedcovergeName = covergeNames.get(position);
+				selectedcoverageID = coverageIDs.get(position);
+				selectedcoverageName = coverageNames.get(position);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -369,7 +369,7 @@ public class ProductDetailsActivity extends AppCompatActivity{
 	 * Copies the selections into the shared Form, saves the full request locally, then sends it if
 	 * online. The local row is written first so it remains even when offline or the send fails.
 	 */
-	protected void UploadtoServer() {
+	protected void uploadToServer() {
 		isSubmitting = true;
 		Form form = application.getForm();
 		form.category = selectedcategoryID;
@@ -381,12 +381,12 @@ public class ProductDetailsActivity extends AppCompatActivity{
 		form.nature_of_complaint = selectednocID;
 		
 		form.purchase_from = selectedpurchaseFromID;
-		form.coverage_type = selectedcovergeID;
+		form.coverage_type = selectedcoverageID;
 		
 
 		DatabaseHelper helper = new DatabaseHelper(this);
 		ContentValues values = new ContentValues();
-		values.put("name",form.cusomerName);
+		values.put("name",form.customerName);
 		values.put("addr",form.address);
 		values.put("add1",form.address1);
 		values.put("add2",form.address2);
@@ -426,7 +426,7 @@ public class ProductDetailsActivity extends AppCompatActivity{
 
 		if(WebInterface.isOnline(this)) {
 			HashMap<String, Object> params = new HashMap<>();
-			params.put("name",form.cusomerName);
+			params.put("name",form.customerName);
 			params.put("add",form.address);
 			params.put("add1",form.address1);
 			params.put("add2",form.address2);

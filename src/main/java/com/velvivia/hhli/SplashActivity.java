@@ -16,7 +16,7 @@ public class SplashActivity extends AppCompatActivity {
 		getSupportActionBar().hide();
 		setContentView(R.layout.activity_splash);
 		// The upgrade and the pause run off the main thread so the splash layout can draw.
-		Thread splashTread = new Thread(new Runnable() {
+		Thread splashThread = new Thread(new Runnable() {
 			public void run() {
 
 				systemUpgrade(SplashActivity.this);
@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
 			};
 
 		});
-		splashTread.start();
+		splashThread.start();
 	}
 
 	public static void systemUpgrade(Context context) {

@@ -88,7 +88,7 @@ public class PersonalDetailsTest {
 		assertEquals(ProductDetailsActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(1, started.requestCode);
 		Form form = app.getForm();
-		assertEquals("Ravi Kumar", form.cusomerName);
+		assertEquals("Ravi Kumar", form.customerName);
 		assertEquals("9876543210", form.mobilePrimary);
 		assertEquals("ravi@example.com", form.email);
 		assertEquals("1", form.state);
